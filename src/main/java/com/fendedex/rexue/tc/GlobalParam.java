@@ -1,0 +1,24 @@
+package com.fendedex.rexue.tc;
+
+/**
+ * Fixed endpoints for GameSendDataPT. Each one receives an md5-signed form body built from the
+ * device fields.
+ */
+public class GlobalParam {
+	public static final String GAMELANGUAGE = "CN";
+
+	/**
+	 * One endpoint per report: start, login, enter game and error.
+	 */
+	public static final String STARTNETWORK = "http://203.0.113.10:3010/collect_init";
+	public static final String LOGINNETWORK = "http://203.0.113.10:3010/collect_login_register";
+	public static final String ENTERGAMENETWORK = "http://203.0.113.10:3010/collect_enter_game";
+	public static final String ERRORNETWORK = "http://203.0.113.10:3010/collect_error_msg";
+	public static final String LVCHANGENETWORK = "";
+	public static final String COPYCHANGENETWORK = "";
+	public static final String POWERCHANGENETWORK = "";
+	public static final String RECHANGENETWORK = "";
+	public static final String USERACTIONNETWORK = "";
+	public static final String SATFFCHANGENETWORK = "";
+	public static final String QUITNETWORK = "";
+}

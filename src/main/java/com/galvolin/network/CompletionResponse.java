@@ -1,0 +1,27 @@
+package com.galvolin.network;
+
+import com.galvolin.exception.ApiException;
+import com.galvolin.utils.Debug;
+
+class CompletionResponse implements Response {
+    final CompletionCallback handler;
+
+    CompletionResponse(CompletionCallback listener) {
+        handler = listener;
+    }
+
+    public void onResponse(Result result) {
+        final int code = result.getCode();
+        switch (code) {
+            case 0: {
+                handler.onComplete();
+                break;
+            }
+            default: {
+                handler.onFailed(code, NetworkUtil.getCommonErrorMessage(code));
+                final String errmsg = "";
+                Debug.e(new ApiException(errmsg, code));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galvolin.network;
+
+import com.galvolin.exception.ApiException;
+import com.galvolin.utils.Debug;
+
+class SimpleResponse implements Response {
+    final SimpleCallback listener;
+
+    SimpleResponse(SimpleCallback listener) {
+        this.listener = listener;
+    }
+
+    public void onResponse(Result result) {
+        final int code = result.getCode();
+
+        if(code == 0) {
+            listener.onSuccess();
+        } else if(code == 1){
+            listener.onDataReceived(result.getData());
+        } else {
+            listener.onFailed(code, NetworkUtil.getCommonErrorMessage(code));
+            final String errmsg = "";
+            Debug.e(new ApiException(errmsg, code));
+        }
+    }
+}
