@@ -3,10 +3,10 @@ package com.galvolin.network;
 import com.galvolin.exception.ApiException;
 import com.galvolin.utils.Debug;
 
-class CompletionResponse implements Response {
+public class CompletionResponse implements Response {
     final CompletionCallback handler;
 
-    CompletionResponse(CompletionCallback listener) {
+    public CompletionResponse(CompletionCallback listener) {
         handler = listener;
     }
 

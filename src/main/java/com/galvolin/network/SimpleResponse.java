@@ -3,10 +3,10 @@ package com.galvolin.network;
 import com.galvolin.exception.ApiException;
 import com.galvolin.utils.Debug;
 
-class SimpleResponse implements Response {
+public class SimpleResponse implements Response {
     final SimpleCallback listener;
 
-    SimpleResponse(SimpleCallback listener) {
+    public SimpleResponse(SimpleCallback listener) {
         this.listener = listener;
     }
 

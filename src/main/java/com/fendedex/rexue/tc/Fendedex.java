@@ -156,6 +156,10 @@ public class Fendedex extends Cocos2dxActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
+	public static Context getContext() {
+		return context;
+	}
+
 	/**
 	 * Returns true only if a running process entry has both this pid and the package name.
 	 */

@@ -114,6 +114,7 @@ public final class GalvolinController {
 		appLanguage = config.getLocale() == null ? config.getContext()
 				.getResources().getConfiguration().locale.getLanguage()
 				: config.getLocale().getLanguage();
+		density = config.getContext().getResources().getDisplayMetrics().density;
 
 		orderCache = new HashMap<>();
 

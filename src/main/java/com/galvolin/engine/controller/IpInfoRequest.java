@@ -2,6 +2,7 @@ package com.galvolin.engine.controller;
 
 import android.content.Context;
 
+import com.galvolin.engine.GalvolinRunConfig;
 import com.galvolin.network.JsonRequest;
 import com.galvolin.utils.BuglyHelper;
 import com.galvolin.utils.Debug;
@@ -18,6 +19,7 @@ class IpInfoRequest extends JsonRequest {
 
 	IpInfoRequest(Context context) {
 		this.context = context;
+		requestAddress = GalvolinRunConfig.readMetaData(context).get("GG_IP_INFO_URL");
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class UCPlatformProxy extends GalvolinPlatform {
 							String displayName, String token, String tpName,
 							String tpUserId) {
 						accountId = tpUserId;
-						GalvolinController.getInstance().notifyTokenLoginSuccess(userId, displayName, token, tpName, tpUserId);
+						GalvolinController.getInstance().notifyTokenLoginSuccess(userId, token, displayName, tpName, tpUserId);
 						Debug.i("uc", "examplehub login success userId = " + userId + " tpUserId = " + tpUserId);
 					}
 

@@ -1,0 +1,4 @@
+package com.galvolin.engine.thirdplatform;
+
+public class ThirdPlatformManager {
+}

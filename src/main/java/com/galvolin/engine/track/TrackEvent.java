@@ -1,0 +1,4 @@
+package com.galvolin.engine.track;
+
+public class TrackEvent {
+}

@@ -1,0 +1,5 @@
+package com.galvolin.engine.track;
+
+public interface Tracker {
+	void trackEvent(TrackEvent trackEvent);
+}

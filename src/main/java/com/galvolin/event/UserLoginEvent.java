@@ -1,0 +1,34 @@
+package com.galvolin.event;
+
+import com.galvolin.entity.User;
+
+/**
+ * code: 0 success, 1 cancel, 2 the server refused the platform token, 3 the platform failed.
+ */
+public class UserLoginEvent {
+	private final int code;
+	private final User user;
+	private final String message;
+
+	public UserLoginEvent(int code, User user) {
+		this(code, user, null);
+	}
+
+	public UserLoginEvent(int code, User user, String message) {
+		this.code = code;
+		this.user = user;
+		this.message = message;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public User getUser() {
+		return user;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
