@@ -2,6 +2,9 @@ package com.fendedex.rexue.tc;
 
 import static org.junit.Assert.fail;
 
+import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.entity.User;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -60,6 +63,15 @@ public abstract class AppTest {
 		game = Robolectric.buildActivity(Fendedex.class).setup();
 		await(() -> CommonSDK_Utils.getIsinit());
 		return game.get();
+	}
+
+	/**
+	 * The script's login, through to LoginCB.
+	 */
+	static User login() {
+		CommonSDK_Utils.Login();
+		await(() -> lua().stream().anyMatch(code -> code.contains("LoginCB")));
+		return GalvolinController.getInstance().getUserSession().getActiveUser();
 	}
 
 	/**
