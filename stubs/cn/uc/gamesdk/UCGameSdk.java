@@ -3,7 +3,7 @@
  * not rebuilt here. It answers as the SDK does, through the Subscribe-marked methods of the
  * registered receivers, at once on the calling thread:
  * init 1 (2 when the game id is missing), login 4 with a fresh token for this device's account,
- * logout 13 (14 when nobody is logged in), exit 15, pay 8 (the user left unpaid) unless a test's
+ * logout 13 (14 when nobody is logged in), exit 15 (16 when a test's own call asks), pay 8 (the user left unpaid) unless a test's
  * own call to setPayEvent asks for 7 (the order placed). There is no UI and no payment.
  */
 package cn.uc.gamesdk;
@@ -33,6 +33,7 @@ public class UCGameSdk {
 	private boolean inited;
 	private String token;
 	private int payEvent = 8;
+	private int exitEvent = 15;
 	private SDKParams lastPay;
 	private SDKParams initParams;
 
@@ -78,7 +79,7 @@ public class UCGameSdk {
 	}
 
 	public void exit(Activity activity, SDKParams params) {
-		dispatch(15);
+		dispatch(exitEvent);
 	}
 
 	public void pay(Activity activity, SDKParams params) {
@@ -104,6 +105,13 @@ public class UCGameSdk {
 	 */
 	public void setPayEvent(int event) {
 		payEvent = event;
+	}
+
+	/**
+	 * For a test's own call: the event that exit answers with (15 exit, 16 the user stays).
+	 */
+	public void setExitEvent(int event) {
+		exitEvent = event;
 	}
 
 	public SDKParams initParams() {

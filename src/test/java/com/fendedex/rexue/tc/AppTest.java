@@ -49,6 +49,7 @@ public abstract class AppTest {
 		CommonSDK_Utils.isNewRole = false;
 		CommonSDK_Utils.beforeLv = 1;
 		UCGameSdk.defaultSdk().setPayEvent(8);
+		UCGameSdk.defaultSdk().setExitEvent(15);
 		Cocos2dxHelper.executedLuaCode().clear();
 	}
 
