@@ -32,7 +32,7 @@ public abstract class GalvolinPlatform {
 	/**
 	 * Life stats types sent by the activity lifecycle calls.
 	 */
-	public static final int LIFE_START = 1, LIFE_RESUME = 2, LIFE_PAUSE = 3, LIFE_STOP = 4, LIFE_RESTART = 5;
+	public static final int LIFE_START = 11, LIFE_RESUME = 12, LIFE_PAUSE = 13, LIFE_STOP = 14, LIFE_RESTART = 15;
 
 	private static GalvolinPlatform instance;
 

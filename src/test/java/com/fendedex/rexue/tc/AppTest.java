@@ -42,7 +42,6 @@ public abstract class AppTest {
 
 	@Before
 	public void resetGame() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		CommonSDK_Utils.isInited = false;
 		CommonSDK_Utils.isLogin = false;
 		CommonSDK_Utils.submited = false;
