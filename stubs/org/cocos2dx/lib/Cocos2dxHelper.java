@@ -8,17 +8,15 @@ package org.cocos2dx.lib;
 import android.os.Build;
 import android.util.Log;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public class Cocos2dxHelper {
-	private static final List<String> luaCode = new ArrayList<>();
+	private static final List<String> luaCode = new CopyOnWriteArrayList<>();
 
 	public static void excuteLuaCode(String code) {
 		Log.i("Cocos2dxHelper", "lua: " + code);
-		synchronized (luaCode) {
-			luaCode.add(code);
-		}
+		luaCode.add(code);
 	}
 
 	/**
