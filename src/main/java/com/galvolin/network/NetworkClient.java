@@ -56,15 +56,22 @@ public class NetworkClient {
             body.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getRequestAddress()).openConnection();
+        return send(request.getRequestMethod(), request.getRequestAddress(), body.toString());
+    }
+
+    /**
+     * Sends a form body and returns the answer's text.
+     */
+    public static String send(String method, String address, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
-            connection.setRequestMethod(request.getRequestMethod());
+            connection.setRequestMethod(method);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
             out.close();
             return readAll(connection.getInputStream());
         } finally {
