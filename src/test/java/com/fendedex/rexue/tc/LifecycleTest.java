@@ -39,9 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LifecycleTest extends AppTest {
 
+	/**
+	 * The life stats types received, sorted: the requests run side by side.
+	 */
 	static List<String> lifeStats(List<Map<String, String>> actions) {
 		return actions.stream().map(action -> action.get("action_type")).filter(type -> type.length() == 2)
-				.collect(Collectors.toList());
+				.sorted().collect(Collectors.toList());
 	}
 
 	@Test
@@ -50,8 +53,9 @@ public class LifecycleTest extends AppTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StatService.class),
 				Robolectric.setupService(StatService.class).onBind(null));
 		List<Map<String, String>> actions = server.received("/api/stat/action");
-		actions.clear();
 		Fendedex activity = launch();
+		settle();
+		actions.clear();
 		ActivityManager2 activities = GalvolinController.getInstance().getActivityManager();
 		assertSame(activity, activities.getCurrentActivity());
 		assertSame(activity, activities.getActiveActivity());
@@ -62,7 +66,7 @@ public class LifecycleTest extends AppTest {
 		assertNull(activities.getActiveActivity());
 		game.restart();
 		await(() -> lifeStats(actions).size() == 4);
-		assertEquals(List.of("13", "14", "15", "11"), lifeStats(actions));
+		assertEquals(List.of("11", "13", "14", "15"), lifeStats(actions));
 
 		GalvolinController.getInstance().getSystemInfo().udid = "default";
 		activity.onRequestPermissionsResult(1, new String[] { "android.permission.READ_PHONE_STATE" }, new int[] { 0 });
@@ -128,6 +132,21 @@ public class LifecycleTest extends AppTest {
 		assertEquals(2, toasts.size());
 		assertSame(toasts.get(0), toasts.get(1));
 		assertEquals("second", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void controllerServicesReachTheSession() {
+		Fendedex activity = launch();
+		GalvolinController controller = GalvolinController.getInstance();
+		controller.notifyRegisterSuccess("u9", "player9", "secret9");
+		assertEquals("u9", controller.getUserSession().getActiveUser().getUserId());
+		controller.notifyNormalLoginSuccess("", "p@example.com", "player10", "u10", "token10", "pid10");
+		assertEquals("token10", controller.getUserSession().getActiveUser().getToken());
+		controller.notifyGuestLoginSuccess("u11", "token11", "pid11");
+		assertEquals("u11", controller.getUserSession().getActiveUser().getUserId());
+
+		controller.requestExitContext();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
