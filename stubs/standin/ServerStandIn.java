@@ -42,7 +42,7 @@ public class ServerStandIn {
 	private final Map<String, String> tokenOfUser = new ConcurrentHashMap<>();
 	private final Map<String, String> userOfKey = new ConcurrentHashMap<>();
 	private final Map<String, Integer> ageOfUser = new ConcurrentHashMap<>();
-	private final Map<String, String> orderOfUser = new ConcurrentHashMap<>();
+	private final Map<String, String> ownerOfOrder = new ConcurrentHashMap<>();
 	private volatile String notice;
 
 	private ServerStandIn(String appKey) {
@@ -75,6 +75,13 @@ public class ServerStandIn {
 	 */
 	public void setNotice(String text) {
 		notice = text;
+	}
+
+	/**
+	 * The user who created the order, or null for an order the server never made.
+	 */
+	public String orderOwner(String orderId) {
+		return ownerOfOrder.get(orderId);
 	}
 
 	/**
@@ -169,7 +176,7 @@ public class ServerStandIn {
 				code = -4;
 			} else {
 				String orderId = UUID.randomUUID().toString().replace("-", "");
-				orderOfUser.put(orderId, userId);
+				ownerOfOrder.put(orderId, userId);
 				String amount = new JSONObject(params.get("extra_data")).optString("amount");
 				String notifyUri = "http://" + HOST + "/api/pay/notify";
 				data.put("sevenga_order_id", orderId).put("extra_data", new JSONObject().put("notify_uri", notifyUri)

@@ -45,6 +45,7 @@ public class PayTest extends AppTest {
 		assertEquals("3", order.get("server_id"));
 		assertTrue(order.get("extra_data").contains("\"roleName\":\"Hero\""));
 		SDKParams pay = UCGameSdk.defaultSdk().lastPay();
+		assertEquals(user.getUserId(), server.orderOwner((String) pay.get("callbackInfo")));
 		assertEquals(pay.get("callbackInfo"), pay.get("cpOrderId"));
 		assertEquals("http://127.0.0.1:18431/api/pay/notify", pay.get("notifyUrl"));
 		assertEquals(32, ((String) pay.get("sign")).length());
