@@ -1,7 +1,7 @@
 package com.fendedex.rexue.tc;
 
 /**
- * Fixed endpoints for GameSendDataPT. Each one receives an md5-signed form body built from the
+ * The collector's endpoints for GameSendDataPT. Each one receives an md5-signed form body built from the
  * device fields.
  */
 public class GlobalParam {
