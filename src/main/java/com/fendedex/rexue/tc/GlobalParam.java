@@ -1,8 +1,8 @@
 package com.fendedex.rexue.tc;
 
 /**
- * The collector's endpoints for GameSendDataPT. Each one receives an md5-signed form body built from the
- * device fields.
+ * The collector's endpoints for GameSendDataPT. Each one receives an md5-signed form body built
+ * from the device fields.
  */
 public class GlobalParam {
 	public static final String GAMELANGUAGE = "CN";
