@@ -156,8 +156,7 @@ public abstract class GalvolinPlatform {
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (instance != null) {
-			instance.paymentManager.notifyActivityPayResult(resultCode,
-					data == null ? null : data.getStringExtra("order_id"), null);
+			instance.paymentManager.notifyActivityPayResult(resultCode, null, null);
 		}
 	}
 
