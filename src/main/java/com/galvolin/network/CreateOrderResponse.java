@@ -26,6 +26,7 @@ class CreateOrderResponse implements Response {
                 } catch (Exception e1) {
                     Debug.w(e1);
                     final String errmsg = "" + e1.getMessage();
+                    request.onCreateOrderFailed(code, NetworkUtil.getCommonErrorMessage(code));
                     Debug.e(new ApiException(errmsg));
                 }
                 break;

@@ -29,6 +29,7 @@ class EmailBindResponse implements Response {
                 }catch (Exception e){
                     Debug.w(e);
                     final String errmsg = "";
+                    listener.onBindFailed(code, NetworkUtil.getCommonErrorMessage(code));
                     Debug.e(new ApiException(errmsg, code));
                 }
                 break;

@@ -44,6 +44,7 @@ class LoginResponse implements Response {
                 }catch (Exception e){
                     Debug.w(e);
                     final String errmsg = "";
+                    listener.onLoginFailed(code, NetworkUtil.getCommonErrorMessage(code));
                     Debug.e(new ApiException(errmsg, code));
                 }
                 break;

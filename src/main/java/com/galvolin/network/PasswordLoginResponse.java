@@ -36,6 +36,7 @@ class PasswordLoginResponse implements Response {
                 } catch (Exception e) {
                     Debug.w(e);
                     final String errmsg = "";
+                    handler.onLoginFailed(code, NetworkUtil.getCommonErrorMessage(code));
                     Debug.e(new ApiException(errmsg, code));
                 }
 

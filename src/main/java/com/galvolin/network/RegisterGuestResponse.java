@@ -28,6 +28,7 @@ class RegisterGuestResponse implements Response {
                 } catch (Exception e) {
                     Debug.w(e);
                     final String errmsg = "";
+                    request.onRegisterFailed(code, NetworkUtil.getCommonErrorMessage(code));
                     Debug.e(new ApiException(errmsg, code));
                 }
 

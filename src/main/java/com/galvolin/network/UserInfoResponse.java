@@ -29,6 +29,7 @@ class UserInfoResponse implements Response {
                 }catch (Exception e){
                     Debug.w(e);
                     final String errmsg = "";
+                    handler.onAuthFailed(code, NetworkUtil.getCommonErrorMessage(code));
                     Debug.e(new ApiException(errmsg, code));
                 }
                 break;

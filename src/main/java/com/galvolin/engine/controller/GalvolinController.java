@@ -419,13 +419,13 @@ public final class GalvolinController {
 	}
 
 	public void notifyNormalLoginSuccess(String phone, String email, String username, String userId, String token, String pid) {
-		userSession.loginUser(userId, token, pid, null, null);
+		userSession.loginUser(userId, token, username, pid, null);
 		String account = VerifyUtil.notEmpty(phone) ? phone : email;
 		userSession.setAccount(account);
 	}
 	
 	public void notifyGuestLoginSuccess(String userId, String token, String pid) {
-		userSession.loginUser(userId, pid, token, null, null);
+		userSession.loginUser(userId, token, null, pid, null);
 	}
 
 	/**

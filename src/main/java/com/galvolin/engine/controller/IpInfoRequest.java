@@ -38,7 +38,7 @@ class IpInfoRequest extends JsonRequest {
 
 	@Override
 	protected void onError(int resCode, String info) {
-		BuglyHelper.putUserData(context, "ip_info",
+		BuglyHelper.putUserData(context, "ipInfo",
 				GalvolinController.systemInfo.ip_info);
 	}
 

@@ -196,7 +196,7 @@ public class SystemInfo implements NotProguard {
             orign.append(n_imei);
         if (adr_id != null)
             orign.append(adr_id);
-        if (d_serial != null && d_serial != Build.UNKNOWN)
+        if (d_serial != null && !Build.UNKNOWN.equals(d_serial))
             orign.append(d_serial);
         Debug.i("SystemInfo", "generateNUDID: ");
         Debug.i("SystemInfo", "n_imei: " + n_imei);

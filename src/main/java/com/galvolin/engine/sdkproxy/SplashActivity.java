@@ -123,7 +123,7 @@ public class SplashActivity extends Activity {
 
 	protected void setImage(ImageView iv, String path) {
 		Bitmap bm = getImageFromAssetsFile(path);
-		screenImageView.setImageBitmap(bm);
+		iv.setImageBitmap(bm);
 	}
 
 	/**

@@ -142,8 +142,10 @@ public class LifecycleTest extends AppTest {
 		assertEquals("u9", controller.getUserSession().getActiveUser().getUserId());
 		controller.notifyNormalLoginSuccess("", "p@example.com", "player10", "u10", "token10", "pid10");
 		assertEquals("token10", controller.getUserSession().getActiveUser().getToken());
+		assertEquals("player10", controller.getUserSession().getActiveUser().getUsername());
 		controller.notifyGuestLoginSuccess("u11", "token11", "pid11");
 		assertEquals("u11", controller.getUserSession().getActiveUser().getUserId());
+		assertEquals("token11", controller.getUserSession().getActiveUser().getToken());
 
 		controller.requestExitContext();
 		assertTrue(activity.isFinishing());

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.galvolin.entity.User;
+import com.galvolin.manager.PaymentManager;
+import com.galvolin.network.CreateOrderRequest;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,5 +88,26 @@ public class PayTest extends AppTest {
 		assertEquals(Collections.singletonList(CANCEL_LOADING), lua());
 		assertNotNull(orders.get(sent));
 		assertSame(paid, UCGameSdk.defaultSdk().lastPay());
+	}
+
+	@Test
+	public void orderWhoseCallbackFailsIsReportedFailed() {
+		playing();
+		PaymentManager.PaymentRequest request = new PaymentManager.PaymentRequest();
+		request.setProductId("gem60");
+		request.setExtraMap(new HashMap<String, String>());
+		List<String> answers = new CopyOnWriteArrayList<>();
+		new CreateOrderRequest("uc_v2", request) {
+			protected void onCreateOrderSuccess(String orderId, JSONObject extraData) {
+				answers.add("created");
+				throw new IllegalStateException(orderId);
+			}
+
+			protected void onCreateOrderFailed(int errorCode, String errorMessage) {
+				answers.add("failed " + errorCode);
+			}
+		}.connect();
+		await(() -> answers.size() > 1);
+		assertEquals(List.of("created", "failed 0"), answers);
 	}
 }
