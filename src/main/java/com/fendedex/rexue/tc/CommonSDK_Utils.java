@@ -166,10 +166,13 @@ public class CommonSDK_Utils {
 			
 			@Override
 			protected void onLoginFailed() {
+				CancelLogin();
 			}
 
 			@Override
 			protected void onTPLoginFailed(String error) {
+				Log.d(TAG, TAG + "onTPLoginFailed " + error);
+				CancelLogin();
 			}	
 		});
 	}

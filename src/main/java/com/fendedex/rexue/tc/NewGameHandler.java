@@ -134,6 +134,7 @@ public class NewGameHandler extends Handler {
 	 */
 	private void showDialog(Message msg) {
 		Fendedex theActivity = mActivity.get();
+		if (theActivity == null) return;
 		DialogMessage dialogMs = (DialogMessage) msg.obj;
 		Toast.makeText(theActivity.getApplicationContext(), dialogMs.msage,
 				Toast.LENGTH_SHORT).show();

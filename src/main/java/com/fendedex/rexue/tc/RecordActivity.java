@@ -33,6 +33,10 @@ public class RecordActivity {
 				recorderFirst  = false ;
 			} catch (RuntimeException stopException) {
 				Log.e(LOG_TAG, "stop() failed");
+				mRecorder.release();
+				mRecorder = null;
+				mRecorderExit = false;
+				recorderFirst  = false ;
 			}
 		}
 		
@@ -58,6 +62,8 @@ public class RecordActivity {
 			mRecorder.start();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -72,6 +78,10 @@ public class RecordActivity {
 				recorderFirst  = false ;
 			} catch (RuntimeException stopException) {
 				Log.e(LOG_TAG, "stop() failed");
+				mRecorder.release();
+				mRecorder = null;
+				mRecorderExit = false;
+				recorderFirst  = false ;
 			}
 		}
 		
@@ -89,6 +99,7 @@ public class RecordActivity {
 
 	public static void startPlayListener(String recordfile) {
 		Log.d(LOG_TAG, "AudioRecordTest  startPlayListener   ===    "+recordfile);
+		if (mPlayer != null) mPlayer.release();
 		mPlayer = new MediaPlayer();
 		try {
 			if (recordfile.startsWith("/")) {
@@ -103,7 +114,8 @@ public class RecordActivity {
 			}
 			mPlayer.prepare();
 			mPlayer.start();
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
+			mPlayer.release();
 			mPlayer = null;
 			Log.e(LOG_TAG, "播放失败");
 		}

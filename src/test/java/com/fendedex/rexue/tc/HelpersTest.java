@@ -115,5 +115,11 @@ public class HelpersTest extends AppTest {
 		RecordActivity.stopPlayListener();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertNull(field("mPlayer"));
+
+		// As a device does, prepare without a data source throws IllegalStateException.
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> shadow.setInvalidStateBehavior(
+				ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		RecordActivity.startPlayListener("voice1.amr");
+		assertNull(field("mPlayer"));
 	}
 }

@@ -12,6 +12,7 @@ import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.entity.User;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import cn.uc.gamesdk.UCGameSdk;
 
 public class LoginTest extends AppTest {
 	static final String LOGOUT = "local sdkgo=require'adpat_code/sdk/SDKfunction_ui';sdkgo:Logout();";
+	static final String CANCEL_LOGIN = "local sdkgo=require'adpat_code/sdk/SDKfunction_ui';sdkgo:Logincanel();";
 
 	@Test
 	public void loginHandsTheServerSessionToTheScript() {
@@ -39,18 +41,18 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void refusedTokenAndUcFailureCallNoScript() {
+	public void refusedTokenAndUcFailureCancelTheLogin() {
 		launch();
 		login();
 		lua().clear();
 		int asked = server.received("/api/usercenter/tp_login").size();
 
 		UCGameSdk.defaultSdk().dispatch(4, "forged-token");
-		await(() -> server.received("/api/usercenter/tp_login").size() > asked);
+		await(() -> !lua().isEmpty());
 		UCGameSdk.defaultSdk().dispatch(5, "network down");
 		settle();
 		assertEquals("forged-token", server.received("/api/usercenter/tp_login").get(asked).get("tp_token"));
-		assertTrue(lua().isEmpty());
+		assertEquals(List.of(CANCEL_LOGIN, CANCEL_LOGIN), lua());
 	}
 
 	@Test
