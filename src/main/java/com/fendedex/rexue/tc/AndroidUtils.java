@@ -1,6 +1,7 @@
 package com.fendedex.rexue.tc;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -59,7 +60,7 @@ public class AndroidUtils {
     }
 
     public static void networkInit(){
-        connertMgr = (ConnectivityManager)gActivity.getSystemService(gActivity.CONNECTIVITY_SERVICE);
+        connertMgr = (ConnectivityManager)gActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**

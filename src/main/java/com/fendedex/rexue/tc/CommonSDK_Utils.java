@@ -135,7 +135,7 @@ public class CommonSDK_Utils {
 	public static void Login() {
 		Log.d(TAG, TAG + "Login1");
 		Message message = new Message();
-		message.what = 1;
+		message.what = NewGameHandler.HANDLER_LOGIN;
 		mainHandler.sendMessage(message);
 	}
 
@@ -187,7 +187,7 @@ public class CommonSDK_Utils {
 	public static void loginAccountSuc(String uid) {
 		Log.d(TAG, TAG + "loginAccountSuc--------");
 		Message message = new Message();
-		message.what = 5;
+		message.what = NewGameHandler.HANDLER_ONREGISTER;
 		message.obj = new NewGameHandler.RegisterMessage(uid);
 		mainHandler.sendMessage(message);
 	}
@@ -198,7 +198,7 @@ public class CommonSDK_Utils {
 	
 	public static void UserInformation(String roleId, String roleName, String roleLv, int serverId, String serverName, String vip, String gold, String serverTime) {
 		Message message = new Message();
-		message.what = 3;
+		message.what = NewGameHandler.HANDLER_USERINFO;
 		message.obj = new NewGameHandler.UserInfoMessage(roleId, roleName, roleLv, serverId, serverName, vip, gold, serverTime);
 		mainHandler.sendMessage(message);
 	}
@@ -314,7 +314,7 @@ public class CommonSDK_Utils {
 	public static void ChangeUser() {
 		Log.d(TAG, TAG + "ChangeUser");
 		Message message = new Message();
-		message.what = 4;
+		message.what = NewGameHandler.HANDLER_CHANGEUSER;
 		mainHandler.sendMessage(message);
 	}
 
@@ -337,7 +337,7 @@ public class CommonSDK_Utils {
 	public static void Pay(String orderId, float payAmount, String goodsName, String goodsDesc, String goodsId) {
 		Log.d(TAG, TAG + "Pay");
 		Message message = new Message();
-		message.what = 2;
+		message.what = NewGameHandler.HANDLER_PAY;
 		message.obj = new NewGameHandler.PayMessage(orderId, payAmount, goodsName, goodsDesc, goodsId);
 		mainHandler.sendMessage(message);
 	}

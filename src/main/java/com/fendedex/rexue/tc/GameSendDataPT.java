@@ -64,7 +64,7 @@ public class GameSendDataPT {
 	{
 		playerUid = uid;
 		Message message = new Message();
-		message.what = 101;
+		message.what = NewGameHandler.HANDLER_SENDLOGIN;
 		mainHandler.sendMessage(message);
 	}	
 
@@ -101,7 +101,7 @@ public class GameSendDataPT {
 		serverId = serid;
 		playerId = roleid;
 		Message message = new Message();
-		message.what = 102;
+		message.what = NewGameHandler.HANDLER_SENDENTERGAME;
 		mainHandler.sendMessage(message);
 	}	
 
@@ -138,7 +138,7 @@ public class GameSendDataPT {
 		errfrm = errorform;
 		errstr = errstring;
 		Message message = new Message();
-		message.what = 108;
+		message.what = NewGameHandler.HANDLER_SendErrorData;
 		mainHandler.sendMessage(message);
 	}
 

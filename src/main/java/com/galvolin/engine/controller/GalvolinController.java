@@ -320,7 +320,7 @@ public final class GalvolinController {
 	@SuppressLint("NewApi")
 	public boolean isActivityDestoryed(Activity activity){
 		// isDestroyed exists from API 17; earlier versions fall back to isFinishing.
-		return Build.VERSION.SDK_INT >= 17? activity.isDestroyed():activity.isFinishing();
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1? activity.isDestroyed():activity.isFinishing();
 	}
 	
 	public void showProgressDialog(String msg){

@@ -130,7 +130,7 @@ public class SystemInfo implements NotProguard {
         android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // Build.SERIAL exists from API 9 on; older devices report "NO_SERIAL".
-        device_serial = Build.VERSION.SDK_INT >= 9 ? Build.SERIAL
+        device_serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL
                 : "NO_SERIAL";
         country = telephonyManager.getSimCountryIso();// SIM country iso
         try {
@@ -157,7 +157,7 @@ public class SystemInfo implements NotProguard {
 	        // udid is hashed before the API 26 branch replaces device_serial, so it uses the
 	        // serial read in init.
 	        udid = generateUDID();
-	        if(Build.VERSION.SDK_INT >= 26){
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 	        	if(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM){
 	        		nimei = telephonyManager.getImei();
 	        	}else {
