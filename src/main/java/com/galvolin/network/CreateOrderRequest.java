@@ -15,9 +15,9 @@ public abstract class CreateOrderRequest extends GalvolinRequest {
     protected String paymentType;
     protected PaymentRequest paymentRequest;
 
-    public CreateOrderRequest(String TPType,
+    public CreateOrderRequest(String tpType,
                               PaymentRequest paymentRequest) {
-        paymentType = TPType;
+        paymentType = tpType;
         this.paymentRequest = paymentRequest;
         setRequestAddress(NetworkUtil.getBaseUrl() + "/api/pay/create_order");
 

@@ -23,9 +23,9 @@ class CreateOrderResponse implements Response {
                     String orderId = jsonObject.getString("sevenga_order_id");
                     JSONObject extraData = jsonObject.optJSONObject("extra_data");
                     request.onCreateOrderSuccess(orderId, extraData);
-                } catch (Exception e1) {
-                    Debug.w(e1);
-                    final String errmsg = "" + e1.getMessage();
+                } catch (Exception e) {
+                    Debug.w(e);
+                    final String errmsg = "" + e.getMessage();
                     request.onCreateOrderFailed(code, NetworkUtil.getCommonErrorMessage(code));
                     Debug.e(new ApiException(errmsg));
                 }

@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public abstract class TPLoginRequest extends GalvolinRequest {
 
-    public TPLoginRequest(String TPType, String token, Map<String, String> extraParams) {
+    public TPLoginRequest(String tpType, String token, Map<String, String> extraParams) {
         setRequestAddress(NetworkUtil.getBaseUrl() + "/api/usercenter/tp_login");
-        addParam("tp_type", TPType);
+        addParam("tp_type", tpType);
         addParam("tp_token", token);
         for (Map.Entry<String, String> param : extraParams.entrySet()) {
             addParam(param.getKey(), param.getValue());

@@ -20,7 +20,7 @@ public class AndroidUtils {
 	public static int  channelID=0;
 	public static Activity gActivity = null;
 	public static int networkSt = 0;
-	public static ConnectivityManager connertMgr = null;
+	public static ConnectivityManager connectivityManager = null;
 	public static NetworkInfo info = null;
 
 	public static void excuteLuaCode(final String luacode){
@@ -60,7 +60,7 @@ public class AndroidUtils {
     }
 
     public static void networkInit(){
-        connertMgr = (ConnectivityManager)gActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager)gActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AndroidUtils {
      * networkInit must run first.
      */
     public static int NetworkSt(){
-        info = connertMgr.getActiveNetworkInfo();
+        info = connectivityManager.getActiveNetworkInfo();
         if( info != null &&  info.getType() == ConnectivityManager.TYPE_WIFI )
             networkSt = 2;
         else if (info != null &&  info.getType() == ConnectivityManager.TYPE_MOBILE )

@@ -36,7 +36,7 @@ public class GameSendDataPT {
 		mainHandler = handler;
 		// Keys are in alphabetical order. The sign is the md5 of this exact string, so any change
 		// to keys, order or values changes the sign. Values are joined without URL encoding.
-		String sign = "channel=" + channelname+"&" +
+		String params = "channel=" + channelname+"&" +
 				"cpu="+deviceCPU+"&" +
 				"device_id="+udid+"&" +
 				"device_model="+deviceModel+"&" +
@@ -46,13 +46,13 @@ public class GameSendDataPT {
 				"platform="+"android"+"&" +
 				"sys_version="+androidVersion+"&" +
 				"timestamp="+timestamp;
-		String tmd5sign = NewMobileUtils.md5(sign);
-		String urlObj = sign + "&sign=" + tmd5sign;
-		Log.d("http----", "http----    SendGameStart   " + urlObj);
-		AsynHttpUtils.post(GlobalParam.STARTNETWORK, urlObj, new AsynHttpUtils.Callback(){  
+		String md5Sign = NewMobileUtils.md5(params);
+		String body = params + "&sign=" + md5Sign;
+		Log.d("http----", "http----    SendGameStart   " + body);
+		AsynHttpUtils.post(GlobalParam.STARTNETWORK, body, new AsynHttpUtils.Callback(){  
 			  
-            public void onResponse(String Info) {
-				Log.d("httpresponse","httpresponse----------  " + Info );
+            public void onResponse(String response) {
+				Log.d("httpresponse","httpresponse----------  " + response );
             }  
 		}); 
 	}
@@ -70,7 +70,7 @@ public class GameSendDataPT {
 
 	public static void SendLogin2()
 	{
-		String sign = "channel=" + channelname+"&" +
+		String params = "channel=" + channelname+"&" +
 				"cpu="+deviceCPU+"&" +
 				"device_id="+udid+"&" +
 				"device_model="+deviceModel+"&" +
@@ -81,13 +81,13 @@ public class GameSendDataPT {
 				"sys_version="+androidVersion+"&" +
 				"timestamp="+timestamp+"&" +
 				"uid="+playerUid;
-		String tmd5sign = NewMobileUtils.md5(sign);
-		String urlObj = sign + "&sign=" + tmd5sign;
-		Log.d("http----", "http----    SendLogin    " + urlObj);
-		AsynHttpUtils.post(GlobalParam.LOGINNETWORK, urlObj, new AsynHttpUtils.Callback(){  
+		String md5Sign = NewMobileUtils.md5(params);
+		String body = params + "&sign=" + md5Sign;
+		Log.d("http----", "http----    SendLogin    " + body);
+		AsynHttpUtils.post(GlobalParam.LOGINNETWORK, body, new AsynHttpUtils.Callback(){  
 			  
-            public void onResponse(String Info) {
-				Log.d("httpresponse","httpresponse----------   " + Info );
+            public void onResponse(String response) {
+				Log.d("httpresponse","httpresponse----------   " + response );
             }  
 		}); 
 	}
@@ -107,7 +107,7 @@ public class GameSendDataPT {
 
 	public static void SendEnterGame2()
 	{
-		String sign = "channel=" + channelname+"&" +
+		String params = "channel=" + channelname+"&" +
 				"cpu="+deviceCPU+"&" +
 				"device_id="+udid+"&" +
 				"device_model="+deviceModel+"&" +
@@ -120,12 +120,12 @@ public class GameSendDataPT {
 				"sys_version="+androidVersion+"&" +
 				"timestamp="+timestamp+"&" +
 				"uid="+playerUid;
-		String tmd5sign = NewMobileUtils.md5(sign);
-		String urlObj = sign + "&sign=" + tmd5sign;
-		Log.d("http----", "http----    SendEnterGame     " + urlObj);
-		AsynHttpUtils.post(GlobalParam.ENTERGAMENETWORK, urlObj, new AsynHttpUtils.Callback(){  
-        public void onResponse(String Info) {
-				Log.d("httpresponse","httpresponse----------   " + Info );
+		String md5Sign = NewMobileUtils.md5(params);
+		String body = params + "&sign=" + md5Sign;
+		Log.d("http----", "http----    SendEnterGame     " + body);
+		AsynHttpUtils.post(GlobalParam.ENTERGAMENETWORK, body, new AsynHttpUtils.Callback(){  
+        public void onResponse(String response) {
+				Log.d("httpresponse","httpresponse----------   " + response );
         }  
 		});
 	}
@@ -143,7 +143,7 @@ public class GameSendDataPT {
 	}
 
 	public static void GameErrorData2(){
-		String sign = "channel=" + channelname+"&" +
+		String params = "channel=" + channelname+"&" +
 				"cpu="+deviceCPU+"&" +
 				"device_id="+udid+"&" +
 				"device_model="+deviceModel+"&" +
@@ -158,12 +158,12 @@ public class GameSendDataPT {
 				"timestamp="+timestamp+"&" +
 				"type="+errfrm+"&" +
 				"uid="+playerUid;
-		String tmd5sign = NewMobileUtils.md5(sign);
-		String urlObj = sign + "&sign=" + tmd5sign;
-		Log.d("http----", "http----    HANDLER_SendErrorData     " + urlObj);
-		AsynHttpUtils.post(GlobalParam.ERRORNETWORK, urlObj, new AsynHttpUtils.Callback(){  
-        public void onResponse(String Info) {
-				Log.d("httpresponse","httpresponse----------   " + Info );
+		String md5Sign = NewMobileUtils.md5(params);
+		String body = params + "&sign=" + md5Sign;
+		Log.d("http----", "http----    HANDLER_SendErrorData     " + body);
+		AsynHttpUtils.post(GlobalParam.ERRORNETWORK, body, new AsynHttpUtils.Callback(){  
+        public void onResponse(String response) {
+				Log.d("httpresponse","httpresponse----------   " + response );
 			}  
 		}); 
 	}

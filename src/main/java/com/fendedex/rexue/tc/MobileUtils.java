@@ -29,56 +29,56 @@ public class MobileUtils {
 	 */
 	public static String SimState() {
 		TelephonyManager tm = (TelephonyManager) Fendedex.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String tmDevice = "";
+		String simState = "";
 		switch (tm.getSimState()) {
 		case TelephonyManager.SIM_STATE_UNKNOWN:
-			tmDevice = "unknown";
+			simState = "unknown";
 			break;
 		case TelephonyManager.SIM_STATE_ABSENT:
-			tmDevice = "noSIM";
+			simState = "noSIM";
 			break;
 		case TelephonyManager.SIM_STATE_PIN_REQUIRED:
-			tmDevice = "lock_by_PIN";
+			simState = "lock_by_PIN";
 			break;
 		case TelephonyManager.SIM_STATE_PUK_REQUIRED:
-			tmDevice = "lock_by_PUK";
+			simState = "lock_by_PUK";
 			break;
 		case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
-			tmDevice = "lock_by_NETWORK";
+			simState = "lock_by_NETWORK";
 			break;
 		case TelephonyManager.SIM_STATE_READY:
-			tmDevice = "ready";
+			simState = "ready";
 			break;
 		default:
-			tmDevice = "default";
+			simState = "default";
 			break;
 		}
-		return tmDevice;
+		return simState;
 	}
 	/**
 	 * Same mapping for the radio type; unlisted values yield "default".
 	 */
 	public static String PhoneType() {
 		TelephonyManager tm = (TelephonyManager) Fendedex.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String tmPhoneType = "";
+		String phoneType = "";
 		switch (tm.getPhoneType()) {
 		case TelephonyManager.PHONE_TYPE_NONE:
-			tmPhoneType = "NONE";
+			phoneType = "NONE";
 			break;
 		case TelephonyManager.PHONE_TYPE_GSM:
-			tmPhoneType = "GSM";
+			phoneType = "GSM";
 			break;
 		case TelephonyManager.PHONE_TYPE_CDMA:
-			tmPhoneType = "CDMA";
+			phoneType = "CDMA";
 			break;
 		case TelephonyManager.PHONE_TYPE_SIP:
-			tmPhoneType = "SIP";
+			phoneType = "SIP";
 			break;
 		default:
-			tmPhoneType = "default";
+			phoneType = "default";
 			break;
 		}
-		return tmPhoneType;
+		return phoneType;
 	}
 	/**
 	 * Only the first line of /proc/meminfo is read. For example, "MemTotal:  2048000 kB" splits on
@@ -88,7 +88,7 @@ public class MobileUtils {
 	public static String getTotalMemory() {
 		String path = "/proc/meminfo";
 	    String firstLine = "";
-		long initial_memory = 0;
+		long totalMemory = 0;
 	    try {
 	        FileReader fileReader = new FileReader(path);
 	        BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
@@ -97,10 +97,10 @@ public class MobileUtils {
 	        for(String currentpart : firstLineParts) {
 	            Log.i(firstLine, currentpart+"\t");
 	        }
-	        initial_memory = Integer.valueOf(firstLineParts[1]).intValue();
+	        totalMemory = Integer.valueOf(firstLineParts[1]).intValue();
 	        bufferedReader.close();
 	    } catch (IOException e) {}
-	    return  initial_memory+"";
+	    return  totalMemory+"";
 	}
 	/**
 	 * Returns the app's cache directory, whose contents the system may remove when storage runs

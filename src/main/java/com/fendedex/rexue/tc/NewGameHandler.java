@@ -48,8 +48,8 @@ public class NewGameHandler extends Handler {
 	 */
 	private WeakReference<Fendedex> mActivity;
 
-	public NewGameHandler(Fendedex activit) {
-		mActivity = new WeakReference<Fendedex>(activit);
+	public NewGameHandler(Fendedex activity) {
+		mActivity = new WeakReference<Fendedex>(activity);
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class NewGameHandler extends Handler {
 			// For HANDLER_PAY, msg.obj must be a PayMessage. Any other type throws
 			// ClassCastException here, and the same rule holds for USERINFO, ONREGISTER and DIALOG
 			// with their message classes.
-			PayMessage payMs = (PayMessage)msg.obj;
-			CommonSDK_Utils.Pay2(payMs.orderId, payMs.payAmount, payMs.goodsName, payMs.goodsDesc, payMs.goodsId);
+			PayMessage payMessage = (PayMessage)msg.obj;
+			CommonSDK_Utils.Pay2(payMessage.orderId, payMessage.payAmount, payMessage.goodsName, payMessage.goodsDesc, payMessage.goodsId);
 			break;
 
 		case HANDLER_USERINFO:
@@ -129,14 +129,14 @@ public class NewGameHandler extends Handler {
 	}
 
 	/**
-	 * Shows dialogMs.msage as a short Toast through the activity's application context rather than
-	 * a dialog.
+	 * Shows dialogMessage.message as a short Toast through the activity's application context
+	 * rather than a dialog.
 	 */
 	private void showDialog(Message msg) {
 		Fendedex theActivity = mActivity.get();
 		if (theActivity == null) return;
-		DialogMessage dialogMs = (DialogMessage) msg.obj;
-		Toast.makeText(theActivity.getApplicationContext(), dialogMs.msage,
+		DialogMessage dialogMessage = (DialogMessage) msg.obj;
+		Toast.makeText(theActivity.getApplicationContext(), dialogMessage.message,
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -144,11 +144,11 @@ public class NewGameHandler extends Handler {
 	 * Carries the text for HANDLER_DIALOG in msg.obj.
 	 */
 	public static class DialogMessage {
-		public String msage;
+		public String message;
 
-		public DialogMessage(String msage) {
+		public DialogMessage(String message) {
 
-			this.msage = msage;
+			this.message = message;
 
 		}
 	}

@@ -16,7 +16,7 @@ public class RecordActivity {
 	private static MediaRecorder mRecorder = null;
 	private static MediaPlayer mPlayer = null;
 
-	private static boolean mRecorderExit = false;
+	private static boolean mRecorderExists = false;
 	
 	private static boolean recorderFirst = false;
 
@@ -24,18 +24,18 @@ public class RecordActivity {
 	public static void startRecordListener(String recordfile) {
 		// Any recorder left running by an earlier call is stopped and released first, because each
 		// call replaces the single shared recorder.
-		if (mRecorderExit && recorderFirst) {
+		if (mRecorderExists && recorderFirst) {
 			try {
 				mRecorder.stop();
 				mRecorder.release();
 				mRecorder = null;
-				mRecorderExit = false;
+				mRecorderExists = false;
 				recorderFirst  = false ;
 			} catch (RuntimeException stopException) {
 				Log.e(LOG_TAG, "stop() failed");
 				mRecorder.release();
 				mRecorder = null;
-				mRecorderExit = false;
+				mRecorderExists = false;
 				recorderFirst  = false ;
 			}
 		}
@@ -57,7 +57,7 @@ public class RecordActivity {
 			mRecorder.prepare();
 			// Both flags turn true only after prepare succeeds, so the stop paths never run on an
 			// unprepared recorder.
-			mRecorderExit = true;
+			mRecorderExists = true;
 			recorderFirst = true;
 			mRecorder.start();
 		} catch (IOException e) {
@@ -69,18 +69,18 @@ public class RecordActivity {
 
 	public static void stopRecordListener(final String recordId, int recordStatus) {
 		Log.d(LOG_TAG, "AudioRecordTest  stopRecordListener   ===    ");
-		if(mRecorderExit && recorderFirst){
+		if(mRecorderExists && recorderFirst){
 			try {
 				mRecorder.stop();
 				mRecorder.release();
 				mRecorder = null;
-				mRecorderExit = false;
+				mRecorderExists = false;
 				recorderFirst  = false ;
 			} catch (RuntimeException stopException) {
 				Log.e(LOG_TAG, "stop() failed");
 				mRecorder.release();
 				mRecorder = null;
-				mRecorderExit = false;
+				mRecorderExists = false;
 				recorderFirst  = false ;
 			}
 		}

@@ -192,21 +192,21 @@ public final class GalvolinController {
 	/**
 	 * Writes basic device information to Bugly as user data.
 	 * 
-	 * @param _context
+	 * @param context
 	 *            application context
 	 */
-	protected static void putBuglyUserData(Context _context) {
-		BuglyHelper.putUserData(_context, "sdkVersion", "2.5.0.2");
-		BuglyHelper.putUserData(_context, "connectType",
+	protected static void putBuglyUserData(Context context) {
+		BuglyHelper.putUserData(context, "sdkVersion", "2.5.0.2");
+		BuglyHelper.putUserData(context, "connectType",
 				systemInfo.connection_type);
-		BuglyHelper.putUserData(_context, "screenResolution",
+		BuglyHelper.putUserData(context, "screenResolution",
 				systemInfo.screen_resolution);
-		BuglyHelper.putUserData(_context, "osVersion", systemInfo.os_version);
+		BuglyHelper.putUserData(context, "osVersion", systemInfo.os_version);
 	}
 	
-	public static void requestIpInfo(Context _context) {
+	public static void requestIpInfo(Context context) {
 		try {
-			new IpInfoRequest(_context).connect();
+			new IpInfoRequest(context).connect();
 		} catch (Exception e) {
 			Debug.w("requestIpInfo throw exception");
 			Debug.w(e);
@@ -232,10 +232,10 @@ public final class GalvolinController {
 		new NotifyRequest(this,state).connect();
 	}
 	
-	public void requestNofityActivity(String jsonstiring) {
-		Debug.i("requestNofityActivity");
+	public void requestNotifyActivity(String jsonString) {
+		Debug.i("requestNotifyActivity");
 		Intent intent = new Intent(instance.getContext(), NotifyActivity.class);
-		intent.putExtra("data", jsonstiring);
+		intent.putExtra("data", jsonString);
 		instance.getContext().startActivity(intent);
 	}
 	
@@ -318,7 +318,7 @@ public final class GalvolinController {
 	}
 	
 	@SuppressLint("NewApi")
-	public boolean isActivityDestoryed(Activity activity){
+	public boolean isActivityDestroyed(Activity activity){
 		// isDestroyed exists from API 17; earlier versions fall back to isFinishing.
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1? activity.isDestroyed():activity.isFinishing();
 	}
@@ -330,7 +330,7 @@ public final class GalvolinController {
             Context c = activityManager.getCurrentActivity() == null ? activityManager
                     .getActiveActivity() == null ? getContext() : activityManager
                     .getActiveActivity() : activityManager.getCurrentActivity();
-            if (c != null  && !isActivityDestoryed((Activity) c)) {
+            if (c != null  && !isActivityDestroyed((Activity) c)) {
                 showProgressDialog(c, msg);
             }
         } catch (Exception e) {

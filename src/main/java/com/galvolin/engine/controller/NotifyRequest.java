@@ -29,7 +29,7 @@ class NotifyRequest extends GalvolinRequest implements SimpleCallback {
 
 	@Override
 	public void onDataReceived(JSONObject data) {
-		controller.requestNofityActivity(data.toString());
+		controller.requestNotifyActivity(data.toString());
 	}
 
 	@Override

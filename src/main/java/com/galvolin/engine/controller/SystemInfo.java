@@ -190,20 +190,20 @@ public class SystemInfo implements NotProguard {
 	 * The imei is included only when it is 14 or 15 characters long, and the serial only when it
 	 * is not Build.UNKNOWN. Parts are joined with no separator before hashing.
 	 */
-	protected String generateNUDID(String n_imei,String adr_id,String d_serial) {
-        StringBuilder orign = new StringBuilder();
-        if (n_imei != null && n_imei.length() >= 14 && n_imei.length() <= 15) // 检查imei是否符合“国际移动设备身份码”的规定
-            orign.append(n_imei);
-        if (adr_id != null)
-            orign.append(adr_id);
-        if (d_serial != null && !Build.UNKNOWN.equals(d_serial))
-            orign.append(d_serial);
+	protected String generateNUDID(String nImei,String androidId,String deviceSerial) {
+        StringBuilder origin = new StringBuilder();
+        if (nImei != null && nImei.length() >= 14 && nImei.length() <= 15) // 检查imei是否符合“国际移动设备身份码”的规定
+            origin.append(nImei);
+        if (androidId != null)
+            origin.append(androidId);
+        if (deviceSerial != null && !Build.UNKNOWN.equals(deviceSerial))
+            origin.append(deviceSerial);
         Debug.i("SystemInfo", "generateNUDID: ");
-        Debug.i("SystemInfo", "n_imei: " + n_imei);
-        Debug.i("SystemInfo", "android_id: " + adr_id);
-        Debug.i("SystemInfo", "n_device_serial: " + d_serial);
-        Debug.i("SystemInfo", "n_orign: " + orign.toString());
-        return HashUtil.hash(orign.toString());
+        Debug.i("SystemInfo", "n_imei: " + nImei);
+        Debug.i("SystemInfo", "android_id: " + androidId);
+        Debug.i("SystemInfo", "n_device_serial: " + deviceSerial);
+        Debug.i("SystemInfo", "n_orign: " + origin.toString());
+        return HashUtil.hash(origin.toString());
     }
     
     private String getConnectionType() {
@@ -247,16 +247,16 @@ public class SystemInfo implements NotProguard {
      * "null", so null and "null" hash the same.
      */
     protected String generateUDID() {
-        StringBuilder orign = new StringBuilder();
-        orign.append(imei);
-        orign.append(android_id);
-        orign.append(device_serial);
+        StringBuilder origin = new StringBuilder();
+        origin.append(imei);
+        origin.append(android_id);
+        origin.append(device_serial);
         Debug.i("SystemInfo", "generateUDID: ");
         Debug.i("SystemInfo", "imei: " + imei);
         Debug.i("SystemInfo", "android_id: " + android_id);
         Debug.i("SystemInfo", "device_serial: " + device_serial);
-        Debug.i("SystemInfo", "orign: " + orign.toString());
-        return HashUtil.hash(orign.toString());
+        Debug.i("SystemInfo", "orign: " + origin.toString());
+        return HashUtil.hash(origin.toString());
     }
     
     private String getFacebookAttributionId() {

@@ -292,7 +292,7 @@ public class UCPlatformProxy extends GalvolinPlatform {
 			new CreateOrderRequest("uc_v2", request) {
 
 				@Override
-				protected void onCreateOrderSuccess(final String orderIds, final JSONObject extraData) {
+				protected void onCreateOrderSuccess(final String orderId, final JSONObject extraData) {
 
 					// The SDK pay call is posted to the main thread rather than made from the
 					// order callback.
@@ -305,7 +305,7 @@ public class UCPlatformProxy extends GalvolinPlatform {
 								para.put("roleId", request.getGameUserId());
 								para.put("roleName", request.getGameUsername());
 								para.put("grade", request.getGameUserLevel());
-								para.put("callbackInfo", orderIds);
+								para.put("callbackInfo", orderId);
 								para.put("amount", request.getAmount() + "");
 								// extraData must hold notify_uri, cpOrderId and md5sign. A missing
 								// key throws JSONException, which is reported as a failed payment.
