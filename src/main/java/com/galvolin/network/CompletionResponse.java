@@ -19,8 +19,7 @@ public class CompletionResponse implements Response {
             }
             default: {
                 handler.onFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                final String errmsg = "";
-                Debug.e(new ApiException(errmsg, code));
+                Debug.e(new ApiException("", code));
             }
         }
     }

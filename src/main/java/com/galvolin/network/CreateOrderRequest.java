@@ -40,14 +40,12 @@ public abstract class CreateOrderRequest extends GalvolinRequest {
             extraMapField.setAccessible(true);
             HashMap<String, String> extraValue = (HashMap<String, String>) extraMapField.get(paymentRequest);
             if (extraValue != null) {
-                String  extraString = (new JSONObject(extraValue)).toString();
-                addParam("extra_data", extraString);
+                addParam("extra_data", new JSONObject(extraValue).toString());
             }
         }catch (Exception e){
             Debug.w("CreateOrderRequest", "Cannot get extraMap field.");
             Debug.w(e);
-            final String errmsg = "" + e.getMessage();
-            Debug.e(new ApiException(errmsg));
+            Debug.e(new ApiException("" + e.getMessage()));
         }
 
         if(paymentRequest.getGameExtra() != null){

@@ -25,16 +25,14 @@ class CreateOrderResponse implements Response {
                     request.onCreateOrderSuccess(orderId, extraData);
                 } catch (Exception e) {
                     Debug.w(e);
-                    final String errmsg = "" + e.getMessage();
                     request.onCreateOrderFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                    Debug.e(new ApiException(errmsg));
+                    Debug.e(new ApiException("" + e.getMessage()));
                 }
                 break;
             }
             default: {
                 request.onCreateOrderFailed(result.getCode(), NetworkUtil.getCommonErrorMessage(result.getCode()));
-                final String errmsg = "";
-                Debug.e(new ApiException(errmsg, result.getCode()));
+                Debug.e(new ApiException("", result.getCode()));
             }
         }
     }

@@ -28,9 +28,8 @@ class EmailBindResponse implements Response {
                     listener.onBindSuccess(email, password, userId, email);
                 }catch (Exception e){
                     Debug.w(e);
-                    final String errmsg = "";
                     listener.onBindFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                    Debug.e(new ApiException(errmsg, code));
+                    Debug.e(new ApiException("", code));
                 }
                 break;
             }
@@ -61,8 +60,7 @@ class EmailBindResponse implements Response {
             }
             default: {
                 listener.onBindFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                final String errmsg = "";
-                Debug.e(new ApiException(errmsg, code));
+                Debug.e(new ApiException("", code));
                 break;
             }
         }

@@ -43,9 +43,8 @@ class LoginResponse implements Response {
                     listener.onLoginSuccess(userId, displayName, token, tpusername,tpUid);
                 }catch (Exception e){
                     Debug.w(e);
-                    final String errmsg = "";
                     listener.onLoginFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                    Debug.e(new ApiException(errmsg, code));
+                    Debug.e(new ApiException("", code));
                 }
                 break;
             }
@@ -56,8 +55,7 @@ class LoginResponse implements Response {
             }
             default: {
                 listener.onLoginFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                final String errmsg = "";
-                Debug.e(new ApiException(errmsg, code));
+                Debug.e(new ApiException("", code));
                 break;
             }
         }

@@ -35,9 +35,8 @@ class PasswordLoginResponse implements Response {
 
                 } catch (Exception e) {
                     Debug.w(e);
-                    final String errmsg = "";
                     handler.onLoginFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                    Debug.e(new ApiException(errmsg, code));
+                    Debug.e(new ApiException("", code));
                 }
 
                 break;
@@ -49,8 +48,7 @@ class PasswordLoginResponse implements Response {
             }
             default: {
                 handler.onLoginFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                final String errmsg = "";
-                Debug.e(new ApiException(errmsg, code));
+                Debug.e(new ApiException("", code));
             }
         }
     }

@@ -27,9 +27,8 @@ class RegisterGuestResponse implements Response {
                     request.onRegisterSuccess(userId, loginToken, displayName, isNewUser);
                 } catch (Exception e) {
                     Debug.w(e);
-                    final String errmsg = "";
                     request.onRegisterFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                    Debug.e(new ApiException(errmsg, code));
+                    Debug.e(new ApiException("", code));
                 }
 
                 break;
@@ -40,8 +39,7 @@ class RegisterGuestResponse implements Response {
                 } else {
                     request.onRegisterFailed(code, NetworkUtil.getCommonErrorMessage(code));
                 }
-                final String errmsg = "";
-                Debug.e(new ApiException(errmsg, code));
+                Debug.e(new ApiException("", code));
             }
         }
     }

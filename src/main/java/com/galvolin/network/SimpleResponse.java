@@ -19,8 +19,7 @@ public class SimpleResponse implements Response {
             listener.onDataReceived(result.getData());
         } else {
             listener.onFailed(code, NetworkUtil.getCommonErrorMessage(code));
-            final String errmsg = "";
-            Debug.e(new ApiException(errmsg, code));
+            Debug.e(new ApiException("", code));
         }
     }
 }

@@ -28,16 +28,14 @@ class UserInfoResponse implements Response {
                     handler.onAuthSuccess(userId, displayName,username,password);
                 }catch (Exception e){
                     Debug.w(e);
-                    final String errmsg = "";
                     handler.onAuthFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                    Debug.e(new ApiException(errmsg, code));
+                    Debug.e(new ApiException("", code));
                 }
                 break;
             }
             default: {
                 handler.onAuthFailed(code, NetworkUtil.getCommonErrorMessage(code));
-                final String errmsg = "";
-                Debug.e(new ApiException(errmsg, code));
+                Debug.e(new ApiException("", code));
             }
         }
     }

@@ -298,7 +298,7 @@ public class CommonSDK_Utils {
 		Cocos2dxHelper.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
-		 		AndroidUtils.excuteLuaCode(String.format("local sdkgo=require'adpat_code/sdk/SDKfunction_ui';sdkgo:Logout();"));
+		 		AndroidUtils.excuteLuaCode("local sdkgo=require'adpat_code/sdk/SDKfunction_ui';sdkgo:Logout();");
 				}});
 
 		// These flags are cleared at once on the calling thread, while the script Logout runs
@@ -360,7 +360,6 @@ public class CommonSDK_Utils {
         request.setServerId(serverID);
         request.setServerName(gameserverName);
         request.setGameUserLevel(beforeLv+"");
-		int cent=(int)payAmount*100;
 			GalvolinPlatform.requestPay(ACTIVITY, request, new PaymentHandler() {
 			@Override
 			//支付成功
@@ -411,7 +410,7 @@ public class CommonSDK_Utils {
 		Cocos2dxHelper.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
-		 		AndroidUtils.excuteLuaCode(String.format("local uiqueue=require'uiqueue';uiqueue.setresponsetoui({type=116,cancel = true});"));
+		 		AndroidUtils.excuteLuaCode("local uiqueue=require'uiqueue';uiqueue.setresponsetoui({type=116,cancel = true});");
 				}});
     }
 
@@ -420,7 +419,7 @@ public class CommonSDK_Utils {
 		Cocos2dxHelper.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
-		 		AndroidUtils.excuteLuaCode(String.format("local sdkgo=require'adpat_code/sdk/SDKfunction_ui';sdkgo:Logincanel();"));
+		 		AndroidUtils.excuteLuaCode("local sdkgo=require'adpat_code/sdk/SDKfunction_ui';sdkgo:Logincanel();");
 				}});
 
 

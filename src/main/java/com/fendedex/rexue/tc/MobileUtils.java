@@ -21,8 +21,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 public class MobileUtils {
 	public static String getOpenUDID() {
 		Context context = Fendedex.getContext();
-		String androidID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return androidID;
+		return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	/**
 	 * Maps the SIM state to a fixed label; any state not listed here yields "default".
@@ -97,7 +96,7 @@ public class MobileUtils {
 	        for(String currentpart : firstLineParts) {
 	            Log.i(firstLine, currentpart+"\t");
 	        }
-	        totalMemory = Integer.valueOf(firstLineParts[1]).intValue();
+	        totalMemory = Integer.parseInt(firstLineParts[1]);
 	        bufferedReader.close();
 	    } catch (IOException e) {}
 	    return  totalMemory+"";

@@ -152,7 +152,7 @@ public final class GalvolinController {
 
 		appContext = app;
 		
-        PackConfig.init((Application) appContext);
+        PackConfig.init(app);
 
         TalkingDataHelper.loadTalkingData(appContext);
         BuglyHelper.init(appContext);
@@ -312,7 +312,7 @@ public final class GalvolinController {
 
 	public void requestExitContext() {
 		Context context = getContext();
-		if (context != null && context instanceof Activity) {
+		if (context instanceof Activity) {
 			((Activity) context).finish();
 		}
 	}
@@ -380,8 +380,7 @@ public final class GalvolinController {
 	final void createProgressDialog(Context context) {
         progressDialog = new Dialog(context, R.style.tivic_transparent_dialog);
         progressDialog.setContentView(R.layout.gg_progress_dialog);
-        progressText = (TextView) progressDialog
-                .findViewById(R.id.gg_progress_dialog_text);
+        progressText = progressDialog.findViewById(R.id.gg_progress_dialog_text);
         progressDialog.setCancelable(false);
         progressDialog.setOnShowListener(new DialogShowListener(this));
         progressDialog.setOnDismissListener(new DialogDismissListener(this));

@@ -25,8 +25,7 @@ class IpInfoRequest extends JsonRequest {
 	@Override
 	protected void onResponse(JSONObject jo) {
 		try {
-			GalvolinController.systemInfo.ip_info = jo.getString("data")
-					.toString();
+			GalvolinController.systemInfo.ip_info = jo.getString("data");
 		} catch (JSONException e) {
 			Debug.w(e);
 		} finally {

@@ -82,8 +82,7 @@ public class SystemInfo implements NotProguard {
             for (Field field : getClass().getFields()) {
                 Object value = field.get(this);
                 if (value instanceof String) {
-                    map.put(field.getName(),
-                            (String) (value == null ? "" : value));
+                    map.put(field.getName(), (String) value);
                 }
             }
             map.put("app_id", GalvolinController.getInstance().getAppId());
@@ -109,7 +108,7 @@ public class SystemInfo implements NotProguard {
         wm.getDefaultDisplay().getMetrics(metrics);
 
         os_name = "Android";
-        os_version = android.os.Build.VERSION.RELEASE;
+        os_version = Build.VERSION.RELEASE;
         os_lang = Locale.getDefault().getLanguage();
         ip = getLocalIpAddress();
         mac = wifiManager.getConnectionInfo().getMacAddress();// 需要uses-permission
@@ -124,9 +123,9 @@ public class SystemInfo implements NotProguard {
         carrier = telephonyManager.getNetworkOperatorName();// current
                                                             // registered
                                                             // operator name
-        brand = android.os.Build.BRAND;
-        manufacturer = android.os.Build.MANUFACTURER;
-        model = android.os.Build.MODEL;
+        brand = Build.BRAND;
+        manufacturer = Build.MANUFACTURER;
+        model = Build.MODEL;
         android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // Build.SERIAL exists from API 9 on; older devices report "NO_SERIAL".
@@ -207,8 +206,7 @@ public class SystemInfo implements NotProguard {
     }
     
     private String getConnectionType() {
-        Context appContext;
-        appContext = GalvolinController.getApplicationContext();
+        Context appContext = GalvolinController.getApplicationContext();
 
         ConnectivityManager connectManager = (ConnectivityManager) appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
