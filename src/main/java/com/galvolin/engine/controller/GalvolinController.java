@@ -196,7 +196,7 @@ public final class GalvolinController {
 	 *            application context
 	 */
 	protected static void putBuglyUserData(Context context) {
-		BuglyHelper.putUserData(context, "sdkVersion", "2.5.0.2");
+		BuglyHelper.putUserData(context, "sdkVersion", PackConfig.sdkVersion);
 		BuglyHelper.putUserData(context, "connectType",
 				systemInfo.connection_type);
 		BuglyHelper.putUserData(context, "screenResolution",
